@@ -144,10 +144,11 @@ class AlarmAlertActivity : AppCompatActivity() {
         // 停止播放并关闭闹钟
         CoroutineScope(Dispatchers.IO).launch {
             try {
+                repository.getLatestAlarms()
                 val alarm = repository.getAlarmById(alarmId)
                 if (alarm != null) {
                     if (alarm.repeatDays.isEmpty()) {
-                        alarm.enabled = false
+                        alarm.isEnabled = false
                         repository.updateAlarm(alarm)
                         Log.d(TAG, getString(R.string.alarm_disabled))
                     }

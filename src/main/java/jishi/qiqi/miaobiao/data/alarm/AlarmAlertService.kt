@@ -96,6 +96,7 @@ class AlarmAlertService : Service() {
             val ringtone = it.getStringExtra("alarm_ringtone") ?: getString(R.string.default_ringtone)
             val ringtoneUri = it.getStringExtra("alarm_ringtone_uri")
             val vibrate = it.getBooleanExtra("alarm_vibrate", true)
+            val snoozeMinutes = it.getIntExtra("alarm_snooze_minutes", 5)
 
             // 创建 PendingIntent
             val intent = Intent(this, AlarmAlertActivity::class.java).apply {
@@ -106,6 +107,7 @@ class AlarmAlertService : Service() {
                 putExtra("alarm_is_am", isAM)
                 putExtra("alarm_ringtone", ringtone)
                 putExtra("alarm_vibrate", vibrate)
+                putExtra("alarm_snooze_minutes", snoozeMinutes)
                 if (ringtoneUri != null) {
                     putExtra("alarm_ringtone_uri", ringtoneUri)
                 }

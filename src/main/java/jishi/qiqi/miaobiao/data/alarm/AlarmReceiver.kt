@@ -31,6 +31,7 @@ class AlarmReceiver : BroadcastReceiver() {
         // This literal is one of the names the service treats as the default ringtone.
         val ringtone = intent.getStringExtra("alarm_ringtone") ?: "默认铃声"
         val vibrate = intent.getBooleanExtra("alarm_vibrate", true)
+        val snoozeMinutes = intent.getIntExtra("alarm_snooze_minutes", 5)
 
         // 格式化时间字符串用于日志
         val formattedMinute = String.format("%02d", minute)
@@ -49,6 +50,7 @@ class AlarmReceiver : BroadcastReceiver() {
             putExtra("alarm_is_am", isAM)
             putExtra("alarm_ringtone", ringtone)
             putExtra("alarm_vibrate", vibrate)
+            putExtra("alarm_snooze_minutes", snoozeMinutes)
 
             // 如果广播中包含铃声URI，也传递给Activity
             val ringtoneUri = intent.getStringExtra("alarm_ringtone_uri")
@@ -68,6 +70,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 putExtra("alarm_is_am", isAM)
                 putExtra("alarm_ringtone", ringtone)
                 putExtra("alarm_vibrate", vibrate)
+                putExtra("alarm_snooze_minutes", snoozeMinutes)
 
                 val ringtoneUri = intent.getStringExtra("alarm_ringtone_uri")
                 if (!ringtoneUri.isNullOrEmpty()) {

@@ -79,6 +79,7 @@ class AlarmScheduler(private val context: Context) {
             putExtra(EXTRA_ALARM_IS_AM, alarm.isAM)
             putExtra(EXTRA_ALARM_RINGTONE, alarm.ringtone)
             putExtra(EXTRA_ALARM_VIBRATE, alarm.vibrate)
+            putExtra(EXTRA_ALARM_SNOOZE_MINUTES, alarm.snoozeTime)
             // 添加自定义铃声URI，如果有的话
             if (alarm.ringtoneUri.isNotEmpty()) {
                 putExtra(EXTRA_ALARM_RINGTONE_URI, alarm.ringtoneUri)

@@ -75,10 +75,10 @@ class AlarmFragment : Fragment() {
 
     private fun setupRecyclerView() {
         alarmAdapter = AlarmAdapter(
-            onToggleClick = { alarm, isEnabled ->
+            onAlarmToggle = { alarm, isEnabled ->
                 viewModel.toggleAlarmEnabled(alarm.id, isEnabled)
             },
-            onDeleteClick = { alarm ->
+            onAlarmDelete = { alarm ->
                 viewModel.deleteAlarm(alarm.id)
             }
         )

@@ -1,0 +1,27 @@
+// Stand-in for the ad SDK (com.qq.e), which no package registry serves. Ads can't be had here:
+// every load is answered through the listener's onNoAD, no network is used and no ad is shown.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeExpressMediaListener {
+  void onVideoInit(NativeExpressADView view);
+
+  void onVideoLoading(NativeExpressADView view);
+
+  void onVideoCached(NativeExpressADView view);
+
+  void onVideoReady(NativeExpressADView view, long duration);
+
+  void onVideoStart(NativeExpressADView view);
+
+  void onVideoPause(NativeExpressADView view);
+
+  void onVideoComplete(NativeExpressADView view);
+
+  void onVideoError(NativeExpressADView view, AdError error);
+
+  void onVideoPageOpen(NativeExpressADView view);
+
+  void onVideoPageClose(NativeExpressADView view);
+}
