@@ -1,0 +1,38 @@
+package jishi.qiqi.miaobiao
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper for [millis] of Robolectric's clock. */
+fun idle(millis: Long = 0) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}
+
+/** Waits for work on background dispatchers (Dispatchers.IO) to reach the main looper. */
+fun waitUntil(condition: () -> Boolean) {
+    repeat(200) {
+        idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    assertTrue("condition not met in time", condition())
+}
+
+/** MainActivity as SplashActivity starts it, on the tab [tabId] picked in the bottom navigation. */
+fun openTab(tabId: Int): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    activity.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = tabId
+    idle()
+    return activity
+}
+
+fun MainActivity.currentFragment(): Fragment {
+    val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    return host.childFragmentManager.primaryNavigationFragment!!
+}
