@@ -8,27 +8,36 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Runs the main looper for [millis] of Robolectric's clock. */
 fun idle(millis: Long = 0) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 }
 
-/** Waits for work on background dispatchers (Dispatchers.IO) to reach the main looper. */
+/**
+ * Waits for work on background dispatchers (Dispatchers.IO, list diffing) to reach the main looper,
+ * moving the clock a frame at a time so that views get laid out.
+ */
 fun waitUntil(condition: () -> Boolean) {
     repeat(200) {
-        idle()
+        idle(20)
         if (condition()) return
         Thread.sleep(10)
     }
     assertTrue("condition not met in time", condition())
 }
 
-/** MainActivity as SplashActivity starts it, on the tab [tabId] picked in the bottom navigation. */
+/**
+ * MainActivity as SplashActivity starts it, on the tab [tabId] picked in the bottom navigation.
+ * Frames then wait for the test to move the clock, so that only the test moves it.
+ */
 fun openTab(tabId: Int): MainActivity {
+    ShadowChoreographer.setPaused(false)
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     activity.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = tabId
     idle()
+    ShadowChoreographer.setPaused(true)
     return activity
 }
 

@@ -166,7 +166,8 @@ class TimerViewModel : ViewModel() {
             while (true) {
                 val currentState = _state.value
                 if (currentState is TimerState.Running) {
-                    val elapsed = SystemClock.elapsedRealtime() - currentState.startTime
+                    val now = SystemClock.elapsedRealtime()
+                    val elapsed = now - currentState.startTime
                     val remaining = currentState.remainingTime - elapsed
                     
                     if (remaining > 0) {
@@ -181,7 +182,7 @@ class TimerViewModel : ViewModel() {
                         // the value just computed, so the next tick and pause() subtract only the
                         // time since this tick.
                         _state.value = TimerState.Running(
-                            startTime = SystemClock.elapsedRealtime(),
+                            startTime = now,
                             remainingTime = remaining
                         )
                         delay(100)
