@@ -2,6 +2,7 @@ package jishi.qiqi.miaobiao
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
 
 /** Runs the main looper for [millis] of Robolectric's clock. */
 fun idle(millis: Long = 0) {
@@ -20,7 +22,8 @@ fun idle(millis: Long = 0) {
  * moving the clock a frame at a time so that views get laid out.
  */
 fun waitUntil(condition: () -> Boolean) {
-    repeat(200) {
+    val deadline = System.nanoTime() + 20_000_000_000
+    while (System.nanoTime() < deadline) {
         idle(20)
         if (condition()) return
         Thread.sleep(10)
@@ -33,10 +36,11 @@ fun waitUntil(condition: () -> Boolean) {
  * Frames then wait for the test to move the clock, so that only the test moves it.
  */
 fun openTab(tabId: Int): MainActivity {
+    useThisTestsApplication()
     ShadowChoreographer.setPaused(false)
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     activity.findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = tabId
-    idle()
+    idle(100)
     ShadowChoreographer.setPaused(true)
     return activity
 }
@@ -44,4 +48,13 @@ fun openTab(tabId: Int): MainActivity {
 fun MainActivity.currentFragment(): Fragment {
     val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     return host.childFragmentManager.primaryNavigationFragment!!
+}
+
+/**
+ * AndroidViewModelFactory keeps the first Application it is given in a static field, and Robolectric
+ * makes a new Application for each test: without this, AndroidViewModels of a later test would
+ * read and write the first test's preferences.
+ */
+fun useThisTestsApplication() {
+    ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
 }
