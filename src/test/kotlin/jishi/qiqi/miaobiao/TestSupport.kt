@@ -1,5 +1,6 @@
 package jishi.qiqi.miaobiao
 
+import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -9,6 +10,10 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 
@@ -58,3 +63,20 @@ fun MainActivity.currentFragment(): Fragment {
 fun useThisTestsApplication() {
     ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
 }
+
+/**
+ * Records Activity.recreate() instead of running it: Robolectric's controller cannot finish a
+ * recreate that the app posts from a looper task. A test then starts the activity afresh, as the
+ * system would. Installed for every test in robolectric.properties.
+ */
+@Implements(Activity::class)
+class RecordingRecreate : ShadowActivity() {
+    var recreated = false
+
+    @Implementation
+    override fun recreate() {
+        recreated = true
+    }
+}
+
+fun Activity.wasRecreated(): Boolean = Shadow.extract<RecordingRecreate>(this).recreated
