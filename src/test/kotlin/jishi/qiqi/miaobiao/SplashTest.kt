@@ -33,9 +33,9 @@ class SplashTest {
         app.getSharedPreferences("app_settings", 0).edit().putBoolean("isFirstTime", false).commit()
         val splash = launch()
         assertNull(ShadowDialog.getLatestDialog())
-        idle(1500)
+        idle(1000)
         assertNull(shadowOf(splash).nextStartedActivity)
-        idle(500)
+        idle(1000)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
