@@ -2,6 +2,8 @@ package jishi.qiqi.miaobiao
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -49,6 +51,10 @@ fun openTab(tabId: Int): MainActivity {
     ShadowChoreographer.setPaused(true)
     return activity
 }
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 fun MainActivity.currentFragment(): Fragment {
     val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

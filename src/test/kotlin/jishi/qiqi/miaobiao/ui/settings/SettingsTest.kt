@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import jishi.qiqi.miaobiao.MainActivity
 import jishi.qiqi.miaobiao.R
+import jishi.qiqi.miaobiao.click
+import jishi.qiqi.miaobiao.text
 import jishi.qiqi.miaobiao.SplashActivity
 import jishi.qiqi.miaobiao.app
 import jishi.qiqi.miaobiao.idle
@@ -32,8 +34,6 @@ class SettingsTest {
 
     private val prefs get() = app.getSharedPreferences("app_settings", 0)
 
-    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.barColor() =
         (findViewById<BottomNavigationView>(R.id.bottomNavView).background as ColorDrawable).color
     private fun MainActivity.screenColor() =

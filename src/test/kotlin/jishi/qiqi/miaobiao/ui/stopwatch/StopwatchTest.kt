@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import jishi.qiqi.miaobiao.MainActivity
 import jishi.qiqi.miaobiao.R
+import jishi.qiqi.miaobiao.click
+import jishi.qiqi.miaobiao.text
 import jishi.qiqi.miaobiao.data.model.Lap
 import jishi.qiqi.miaobiao.data.model.StopwatchState
 import jishi.qiqi.miaobiao.idle
@@ -19,10 +21,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StopwatchTest {
 
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.digits() =
         "${text(R.id.tvHours)}:${text(R.id.tvMinutes)}:${text(R.id.tvSeconds)}.${text(R.id.tvMilliseconds)}"
-    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun RecyclerView.row(position: Int): List<String> {
         val row = getChildAt(position)

@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import jishi.qiqi.miaobiao.MainActivity
 import jishi.qiqi.miaobiao.R
+import jishi.qiqi.miaobiao.text
 import jishi.qiqi.miaobiao.currentFragment
 import jishi.qiqi.miaobiao.data.model.TimerState
 import jishi.qiqi.miaobiao.idle
@@ -22,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
 
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.view(id: Int) = findViewById<View>(id)
 
     /** Turns a picker as a user does, so its change listener hears of it. */
