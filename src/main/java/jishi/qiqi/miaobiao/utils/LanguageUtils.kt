@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.LocaleList
 import jishi.qiqi.miaobiao.SplashActivity
 import java.util.Locale
@@ -17,8 +18,8 @@ object LanguageUtils {
         val languageCode = getSavedLanguageCode(context)
         val locale = getLocaleFromLanguageCode(languageCode)
         
-        // This sets the process-wide default. The "" and unknown-code branches below then return
-        // that default.
+        // This sets the process-wide default. The "" and unknown-code branches below read the
+        // system's own locale, which this does not change.
         Locale.setDefault(locale)
         
         val configuration = Configuration(context.resources.configuration)
@@ -58,13 +59,13 @@ object LanguageUtils {
      */
     fun getLocaleFromLanguageCode(languageCode: String): Locale {
         // Codes must match getLanguageDisplayName. "" and unrecognised codes fall back to the
-        // current default locale.
+        // system locale, not the default that an earlier choice set.
         return when (languageCode) {
-            "" -> Locale.getDefault() // 跟随系统
+            "" -> Resources.getSystem().configuration.locales[0] // 跟随系统
             "zh_CN" -> Locale.SIMPLIFIED_CHINESE
             "zh_TW" -> Locale.TRADITIONAL_CHINESE
             "en" -> Locale.ENGLISH
-            else -> Locale.getDefault()
+            else -> Resources.getSystem().configuration.locales[0]
         }
     }
     

@@ -2,6 +2,7 @@ package jishi.qiqi.miaobiao.utils
 
 import android.content.Context
 import android.media.AudioManager
+import android.media.Ringtone
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
@@ -22,6 +23,9 @@ object SettingsUtils {
      */
     const val KEY_SOUND_EFFECTS = "sound_effects"
     const val KEY_VOLUME = "volume"
+
+    /** The last preview started, which the next preview stops. */
+    private var previewRingtone: Ringtone? = null
     
     /**
      * 检查震动是否开启
@@ -124,9 +128,10 @@ object SettingsUtils {
         val ringtone = RingtoneManager.getRingtone(context, uri)
         
         if (stopPrevious) {
-            RingtoneManager.getRingtone(context, uri)?.stop()
+            previewRingtone?.stop()
         }
         
+        previewRingtone = ringtone
         ringtone.play()
         // 完全返回系统提供的音效名称
         return ringtone.getTitle(context) ?: "未知铃声"

@@ -1,6 +1,9 @@
 package jishi.qiqi.miaobiao.utils
 
 import android.content.Context
+import android.content.res.Resources
+import android.media.Ringtone
+import android.media.RingtoneManager
 import android.media.AudioManager
 import androidx.appcompat.app.AppCompatDelegate
 import java.util.Locale
@@ -14,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AppSettingsTest {
@@ -52,8 +58,9 @@ class AppSettingsTest {
         assertEquals(Locale.SIMPLIFIED_CHINESE, LanguageUtils.getLocaleFromLanguageCode("zh_CN"))
         assertEquals(Locale.TRADITIONAL_CHINESE, LanguageUtils.getLocaleFromLanguageCode("zh_TW"))
         assertEquals(Locale.ENGLISH, LanguageUtils.getLocaleFromLanguageCode("en"))
-        assertEquals(Locale.getDefault(), LanguageUtils.getLocaleFromLanguageCode("fr"))
-        assertEquals(Locale.getDefault(), LanguageUtils.getLocaleFromLanguageCode(""))
+        val system = Resources.getSystem().configuration.locales[0]
+        assertEquals(system, LanguageUtils.getLocaleFromLanguageCode("fr"))
+        assertEquals(system, LanguageUtils.getLocaleFromLanguageCode(""))
     }
 
     @Test
@@ -69,5 +76,17 @@ class AppSettingsTest {
         shadowOf(audio).setStreamMaxVolume(7)
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0)
         assertEquals(71, SettingsUtils.getCurrentSystemVolume(app))
+    }
+
+    @Test
+    fun aPreviewStopsThePreviousOne() {
+        val defaultAlarm = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, defaultAlarm), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0)
+        SettingsUtils.playRingtonePreview(app)
+        val first = ReflectionHelpers.getField<Ringtone>(SettingsUtils, "previewRingtone")
+        assertTrue(first.isPlaying)
+        SettingsUtils.playRingtonePreview(app)
+        assertFalse(first.isPlaying)
     }
 }

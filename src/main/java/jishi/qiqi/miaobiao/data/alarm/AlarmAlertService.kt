@@ -261,7 +261,9 @@ class AlarmAlertService : Service() {
             val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
 
             // 配置MediaPlayer
-            mediaPlayer = MediaPlayer().apply {
+            // Assigned before setup, so a player whose setup throws is released in the catch.
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setDataSource(this@AlarmAlertService, ringtoneUri)
 
                 // 设置音频用途为闹钟
@@ -286,6 +288,8 @@ class AlarmAlertService : Service() {
             // The retry is skipped when the name already means the default, even if it was a
             // custom URI that failed.
             Log.e(TAG, "铃声播放失败", e)
+            mediaPlayer?.release()
+            mediaPlayer = null
 
             // 尝试使用系统默认铃声作为备选
             if (ringtoneName != "默认铃声" && ringtoneName != getString(R.string.default_ringtone)) {
@@ -297,7 +301,8 @@ class AlarmAlertService : Service() {
                     val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
                     val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
 
-                    mediaPlayer = MediaPlayer().apply {
+                    mediaPlayer = MediaPlayer()
+                    mediaPlayer?.apply {
                         setDataSource(this@AlarmAlertService, defaultUri)
                         setAudioAttributes(
                             AudioAttributes.Builder()
@@ -314,6 +319,8 @@ class AlarmAlertService : Service() {
                     Log.d(TAG, "使用默认铃声作为备选，系统当前音量：$currentVolume/$maxVolume")
                 } catch (e2: Exception) {
                     Log.e(TAG, "默认铃声播放也失败", e2)
+                    mediaPlayer?.release()
+                    mediaPlayer = null
                 }
             }
         }
@@ -353,8 +360,9 @@ class AlarmAlertService : Service() {
      * 停止播放声音和震动
      */
     fun stopPlaying() {
-        // playRingtone sets isPlaying only after a player has started. Without one, this block is
-        // skipped and the vibrator is not cancelled here.
+        // playRingtone sets isPlaying only after a player has started, so the vibrator is
+        // cancelled outside the block: it may vibrate with no sound playing.
+        vibrator?.cancel()
         if (isPlaying) {
             mediaPlayer?.apply {
                 // This is MediaPlayer's own isPlaying, not the service field.
@@ -364,8 +372,6 @@ class AlarmAlertService : Service() {
                 release()
             }
             mediaPlayer = null
-
-            vibrator?.cancel()
 
             isPlaying = false
             Log.d(TAG, "铃声和震动已停止")

@@ -184,6 +184,12 @@ class AlarmScheduler(private val context: Context) {
         )
 
         // 设置小睡闹钟
+        // As in schedule: without the exact alarm permission on Android 12 and later, the call
+        // below would throw, so nothing is scheduled and only the toast appears.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+            showToast("请在系统设置中授予精确闹钟权限", Toast.LENGTH_LONG)
+            return
+        }
         alarmManager.setExactAndAllowWhileIdle(
             AlarmManager.RTC_WAKEUP,
             triggerTimeMillis,
@@ -191,12 +197,12 @@ class AlarmScheduler(private val context: Context) {
         )
 
         // 计算小睡时间（分钟）
-        val snoozeMinutes = ((triggerTimeMillis - System.currentTimeMillis()) / (60 * 1000)).toInt()
+        val snoozeMinutes = Math.round((triggerTimeMillis - System.currentTimeMillis()) / (60 * 1000.0)).toInt()
 
         // 显示消息通知用户
         val message = context.getString(R.string.alarm_snoozed_for_minutes, snoozeMinutes)
-        // Minutes are measured after scheduling and truncated. If triggerTimeMillis was now +
-        // 300,000 ms, any elapsed millisecond makes this show 4.
+        // Minutes are measured after scheduling and rounded, so the milliseconds that passed since
+        // triggerTimeMillis was computed do not make 5 minutes show as 4.
         showToast(message)
     }
 }

@@ -38,13 +38,16 @@ class RingtonePickerActivity : AppCompatActivity() {
     private var mediaPlayer: MediaPlayer? = null
 
     // 打开本地音乐文件的ActivityResultLauncher
-    private val openLocalMusicLauncher: ActivityResultLauncher<String> = registerForActivityResult(
-        ActivityResultContracts.GetContent()
+    private val openLocalMusicLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+        ActivityResultContracts.OpenDocument()
     ) { uri ->
         uri?.let {
             // The URI is assigned before the name lookup, so if the lookup throws, the new URI
             // stays paired with the previous name.
             try {
+                // The read grant is kept, so the alarm can still play the file after this screen
+                // is gone.
+                contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // 获取文件名用于显示
                 selectedRingtoneUri = it
                 // A null name, meaning no display name and no path, falls back to a fixed label.
@@ -152,7 +155,7 @@ class RingtonePickerActivity : AppCompatActivity() {
                     updateSelectedRingtoneInfo()
                 }
                 binding.rbLocalMusic.id -> {
-                    openLocalMusicLauncher.launch("audio/*")
+                    openLocalMusicLauncher.launch(arrayOf("audio/*"))
                 }
                 binding.rbSystemRingtone.id -> {
                     val intent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER).apply {
@@ -226,7 +229,9 @@ class RingtonePickerActivity : AppCompatActivity() {
         try {
             // prepareAsync keeps preparation off the UI thread, so playback and the toast wait for
             // onPrepared.
-            mediaPlayer = MediaPlayer().apply {
+            // Assigned before setup, so a player whose setup throws is released in the catch.
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setDataSource(this@RingtonePickerActivity, selectedRingtoneUri)
                 setOnPreparedListener {
                     start()
@@ -236,6 +241,7 @@ class RingtonePickerActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             Log.e(TAG, "预览铃声失败", e)
+            stopPreview()
             Toast.makeText(this, getString(R.string.ringtone_preview_failed), Toast.LENGTH_SHORT).show()
         }
     }

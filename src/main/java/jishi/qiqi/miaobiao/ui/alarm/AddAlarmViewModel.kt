@@ -142,6 +142,7 @@ class AddAlarmViewModel(application: Application) : AndroidViewModel(application
         _isAM.value = true
         _repeatDays.value = emptyList()
         _ringtone.value = "默认铃声"
+        _ringtoneUri.value = ""
         _snoozeTime.value = 5
         _vibrate.value = true
     }

@@ -75,9 +75,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
-                // This callback also fires for subresources, so one failed image or script hides
-                // the whole WebView, not just a failed main page.
-                binding.upWebView.visibility = android.view.View.GONE
+                // This callback also fires for subresources; only a failed main page hides the
+                // WebView.
+                if (request.isForMainFrame) binding.upWebView.visibility = android.view.View.GONE
             }
             
             override fun onPageFinished(view: WebView, url: String) {

@@ -302,6 +302,9 @@ class TimerFragment : Fragment() {
                 )
                 // 延迟恢复颜色
                 binding.btnStartPauseRect.postDelayed({
+                    // The view may be gone by now; its binding is then null and there is
+                    // nothing left to restore.
+                    val binding = _binding ?: return@postDelayed
                     binding.btnStartPauseRect.setCardBackgroundColor(
                         resources.getColor(R.color.lightGray, null)
                     )

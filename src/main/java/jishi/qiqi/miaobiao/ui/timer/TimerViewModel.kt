@@ -146,7 +146,7 @@ class TimerViewModel : ViewModel() {
             }
             is TimerState.Finished -> {
                 // Restarting recomputes the duration from the current hour, minute and second
-                // values, which the running loop overwrote with the remaining time.
+                // values, which the loop set back to the configured duration when it finished.
                 updateTotalTime()
                 if (totalTimeMillis <= 0) return
                 _state.value = TimerState.Running(
@@ -188,6 +188,9 @@ class TimerViewModel : ViewModel() {
                         delay(100)
                     } else {
                         _remainingTime.value = 0
+                        // The ticks counted the fields down; they go back to the configured
+                        // duration.
+                        updateTimeComponents(totalTimeMillis)
                         _state.value = TimerState.Finished
                         updateProgress()
                         checkFinalCountdown(0) // 重置最后倒计时状态

@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 
@@ -105,6 +106,27 @@ class AlarmGoesOffTest {
         assertTrue(snooze.triggerAtMs - pressed in 10 * 60_000L..System.currentTimeMillis() - pressed + 10 * 60_000L)
         assertNull(service.player())
         assertTrue(alert.isFinishing)
+    }
+
+    @Test
+    fun snoozeWithoutExactAlarmPermissionSetsNothing() {
+        val (service, alert) = ring(Alarm(3, 6, 35, true, true))
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        alert.findViewById<View>(R.id.btnSnooze).performClick()
+        idle()
+        assertTrue(scheduledAlarms().none { it.alarmId() == 3L })
+        assertEquals("请在系统设置中授予精确闹钟权限", ShadowToast.getTextOfLatestToast())
+        assertNull(service.player())
+    }
+
+    @Test
+    fun stopEndsAVibrationThatRangWithoutSound() {
+        app.getSharedPreferences("app_settings", 0).edit().putBoolean("sound_effects", false).commit()
+        val (service, alert) = ring(Alarm(2, 4, 15, true, true))
+        assertNull(service.player())
+        assertTrue(shadowOf(vibrator).isVibrating)
+        alert.findViewById<View>(R.id.btnStopAlarm).performClick()
+        assertFalse(shadowOf(vibrator).isVibrating)
     }
 
     @Test

@@ -120,7 +120,11 @@ class SettingsTest {
         assertEquals("zh_TW", prefs.getString("language", null))
         assertEquals(listOf("碼錶", "計時器", "鬧鐘", "設定"), traditional.tabTitles())
 
-        val english = chooseLanguage(traditional, 2)
+        val system = chooseLanguage(traditional, 3)
+        assertEquals("", prefs.getString("language", null))
+        assertEquals(listOf("Stopwatch", "Timer", "Alarm", "Settings"), system.tabTitles())
+
+        val english = chooseLanguage(system, 2)
         assertEquals("en", prefs.getString("language", null))
         assertEquals(listOf("Stopwatch", "Timer", "Alarm", "Settings"), english.tabTitles())
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import jishi.qiqi.miaobiao.MainActivity
 import jishi.qiqi.miaobiao.R
@@ -12,11 +13,13 @@ import jishi.qiqi.miaobiao.currentFragment
 import jishi.qiqi.miaobiao.data.model.TimerState
 import jishi.qiqi.miaobiao.idle
 import jishi.qiqi.miaobiao.openTab
+import jishi.qiqi.miaobiao.useThisTestsApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -74,10 +77,25 @@ class TimerTest {
         assertEquals(View.GONE, activity.view(R.id.tvCountdownNumber).visibility)
         assertTrue(activity.view(R.id.pickerMinutes).isEnabled)
 
+        activity.view(R.id.btnStartPauseCircle).performClick()
+        idle(1000)
+        assertEquals("01:04", activity.text(R.id.tvTimerTime))
+
         activity.view(R.id.btnReset).performClick()
         idle()
         assertEquals("01:05", activity.text(R.id.tvTimerTime))
         assertEquals(TimerState.Idle(65_000), viewModel.state.value)
+    }
+
+    @Test
+    fun leavingDuringTheNoDurationPromptIsSafe() {
+        useThisTestsApplication()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.bottomNavView).selectedItemId = R.id.navigation_timer
+        idle(100)
+        controller.get().view(R.id.btnStartPauseRect).performClick()
+        controller.pause().stop().destroy()
+        idle(500)
     }
 
     @Test
