@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
     /**
      * Only next() reads this. When false, next() finishes without starting MainActivity.
      */
-    var needStartDemoList = true
+    var needStartMainActivity = true
 
     /**
      * 拉取开屏广告开始的时间
@@ -103,11 +103,11 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
             showPrivacyPolicyDialog()
         } else {
             // 非第一次打开，显示开屏广告
-            GDTAdSdk.initWithoutStart(this, Constants.GGKS)
+            GDTAdSdk.initWithoutStart(this, Constants.adAppId)
             
             // 到达指定时间后才拉取开屏广告
             checkAndExecuteIfTimePassedModern("2025-05-09 18:38") {
-                fetchSplashAD(this, binding.splashContainer, Constants.kpkS, this, 0)
+                fetchSplashAD(this, binding.splashContainer, Constants.splashPosId, this, 0)
             }
         }
         
@@ -271,7 +271,7 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
      */
     private fun next() {
         if (canJump) {
-            if (needStartDemoList) {
+            if (needStartMainActivity) {
                 this.startActivity(Intent(this, MainActivity::class.java))
             }
             this.finish()

@@ -22,7 +22,7 @@ import com.qq.e.comm.util.AdError
 import java.util.Locale
 
 import jishi.qiqi.miaobiao.app.Constants
-import jishi.qiqi.miaobiao.utils.DemoUtil
+import jishi.qiqi.miaobiao.utils.AdUtil
 
 class QqAd : NativeExpressAD.NativeExpressADListener, UnifiedInterstitialADListener,
         UnifiedBannerADListener {
@@ -96,12 +96,12 @@ class QqAd : NativeExpressAD.NativeExpressADListener, UnifiedInterstitialADListe
             NativeExpressAD(
                     pContext,
                     ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
-                    Constants.insert,
+                    Constants.nativeExpressPosId,
                     this)
                     .also {
                         it.setMinVideoDuration(15)
                         it.setMaxVideoDuration(30)
-                        it.loadAD(1, DemoUtil.getLoadAdParams("native_express"))
+                        it.loadAD(1, AdUtil.getLoadAdParams("native_express"))
                         this.nativeExpressAD = it
                     }
         } catch (e: NumberFormatException) {
@@ -194,7 +194,7 @@ class QqAd : NativeExpressAD.NativeExpressADListener, UnifiedInterstitialADListe
             destroy()
             iad = null
         }
-        iad = UnifiedInterstitialAD(pActivity, Constants.cpks, this)
+        iad = UnifiedInterstitialAD(pActivity, Constants.interstitialPosId, this)
         return iad!!
     }
 
@@ -260,7 +260,7 @@ class QqAd : NativeExpressAD.NativeExpressADListener, UnifiedInterstitialADListe
             viewContainer?.removeView(this)
             destroy()
         }
-        mBannerView = UnifiedBannerView(pActivity, Constants.hfKS, this)
+        mBannerView = UnifiedBannerView(pActivity, Constants.bannerPosId, this)
         bannerContainer?.addView(mBannerView, getUnifiedBannerLayoutParams(pActivity))
         return mBannerView!!
     }

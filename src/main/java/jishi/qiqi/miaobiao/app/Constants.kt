@@ -11,13 +11,13 @@ object Constants {
     const val VERSION_CODE = 222
 
     const val VERSION_NAME = "2.2.2"
-    var GGKS = "YOUR_KS_APP_ID"
-    var hfKS = "YOUR_KS_BANNER_POS_ID"
-    var kpkS = "YOUR_KS_SPLASH_POS_ID"
+    var adAppId = "YOUR_KS_APP_ID"
+    var bannerPosId = "YOUR_KS_BANNER_POS_ID"
+    var splashPosId = "YOUR_KS_SPLASH_POS_ID"
 
-    var cpks = ""
+    var interstitialPosId = ""
     var jlks = ""
-    var insert = ""
+    var nativeExpressPosId = ""
 
     const val POS_ID = "pos_id"
     const val TOKEN = "token"

@@ -2,7 +2,7 @@ package jishi.qiqi.miaobiao.utils
 
 import com.qq.e.comm.constants.LoadAdParams
 
-object DemoUtil {
+object AdUtil {
 
     /**
      * The ad SDK's load parameters for one ad slot; the slot name travels as pass-through info.
