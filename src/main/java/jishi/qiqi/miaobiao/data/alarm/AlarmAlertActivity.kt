@@ -164,7 +164,7 @@ class AlarmAlertActivity : AppCompatActivity() {
         // The stop action still reaches the service when the binder has not connected yet, so
         // alarmAlertService is still null and the call above did nothing.
         val stopIntent = Intent(this, AlarmAlertService::class.java).apply {
-            action = "jishi.qiqi.miaobiao.STOP_ALARM"
+            action = AlarmAlertService.ACTION_STOP_ALARM
         }
         startService(stopIntent)
 
@@ -202,7 +202,7 @@ class AlarmAlertActivity : AppCompatActivity() {
             alarmAlertService?.stopPlaying()
 
             val stopIntent = Intent(this, AlarmAlertService::class.java).apply {
-                action = "jishi.qiqi.miaobiao.STOP_ALARM"
+                action = AlarmAlertService.ACTION_STOP_ALARM
             }
             startService(stopIntent)
 

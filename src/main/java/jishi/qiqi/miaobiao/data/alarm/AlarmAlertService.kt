@@ -201,7 +201,7 @@ class AlarmAlertService : Service() {
             enableVibration(true)
             enableLights(true)
             setBypassDnd(true)
-            lockscreenVisibility = android.app.Notification.VISIBILITY_PUBLIC
+            lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         }
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -387,7 +387,7 @@ class AlarmAlertService : Service() {
     /**
      * 启动前台服务
      */
-    private fun startAlarmForegroundService(notification: android.app.Notification) {
+    private fun startAlarmForegroundService(notification: Notification) {
         try {
             startForeground(NOTIFICATION_ID, notification)
             Log.d(TAG, "成功启动前台服务 (Android O+)")

@@ -41,8 +41,8 @@ class AddAlarmFragment : Fragment() {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
-            val newRingtoneUri = data?.getStringExtra("selected_ringtone_uri")
-            val newRingtoneName = data?.getStringExtra("selected_ringtone_name")
+            val newRingtoneUri = data?.getStringExtra(RingtonePickerActivity.EXTRA_SELECTED_RINGTONE_URI)
+            val newRingtoneName = data?.getStringExtra(RingtonePickerActivity.EXTRA_SELECTED_RINGTONE_NAME)
 
             // Both extras must be present; otherwise the current ringtone is kept. Results other
             // than RESULT_OK are ignored.
@@ -278,8 +278,8 @@ class AddAlarmFragment : Fragment() {
             // 启动铃声选择Activity
             val intent = Intent(requireContext(), RingtonePickerActivity::class.java)
             // Sends the current uri and name under the same keys the result handler reads back.
-            intent.putExtra("selected_ringtone_uri", viewModel.ringtoneUri.value)
-            intent.putExtra("selected_ringtone_name", viewModel.ringtone.value)
+            intent.putExtra(RingtonePickerActivity.EXTRA_SELECTED_RINGTONE_URI, viewModel.ringtoneUri.value)
+            intent.putExtra(RingtonePickerActivity.EXTRA_SELECTED_RINGTONE_NAME, viewModel.ringtone.value)
             ringtoneLauncher.launch(intent)
         }
     }

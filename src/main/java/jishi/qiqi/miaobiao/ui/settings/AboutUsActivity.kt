@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import jishi.qiqi.miaobiao.R
 import jishi.qiqi.miaobiao.ads.QqAd
+import jishi.qiqi.miaobiao.app.Constants
 import jishi.qiqi.miaobiao.databinding.ActivityAboutUsBinding
 import jishi.qiqi.miaobiao.utils.LanguageUtils
 import jishi.qiqi.miaobiao.utils.ThemeUtils
@@ -131,7 +132,7 @@ class AboutUsActivity : AppCompatActivity() {
      */
     private fun setupUI() {
         // 设置版本信息
-        binding.tvAppVersion.text = getString(R.string.version_format, "2.2.2", 222)
+        binding.tvAppVersion.text = getString(R.string.version_format, Constants.VERSION_NAME, Constants.VERSION_CODE)
         
         // 评分按钮
         binding.btnRateApp.setOnClickListener {
@@ -179,9 +180,8 @@ class AboutUsActivity : AppCompatActivity() {
             data = Uri.parse("mailto:feedback@mail.example")
             // App name and feedback label are joined with no separator between them.
             putExtra(Intent.EXTRA_SUBJECT, "${getString(R.string.app_name)}${getString(R.string.send_feedback)}")
-            // The body starts with the version line plus two blank lines for the user's text; keep
-            // these arguments in step with the version shown on screen.
-            putExtra(Intent.EXTRA_TEXT, "${getString(R.string.version_format, "2.2.2", 222)}\n\n")
+            // The body starts with the version line plus two blank lines for the user's text.
+            putExtra(Intent.EXTRA_TEXT, "${getString(R.string.version_format, Constants.VERSION_NAME, Constants.VERSION_CODE)}\n\n")
         }
         // With no app that handles mailto, the click does nothing instead of throwing.
         if (intent.resolveActivity(packageManager) != null) {

@@ -92,8 +92,8 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setupAppearanceSettings() {
-        // Mode 0 is Context.MODE_PRIVATE. Every method here opens the same file by PREFS_NAME.
-        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, 0)
+        // Every method here opens the same file by PREFS_NAME.
+        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
         // 深色模式设置
         val isDarkMode = sharedPreferences.getBoolean(KEY_DARK_MODE, false)
@@ -199,7 +199,7 @@ class SettingsFragment : Fragment() {
         ThemeUtils.applyTheme(activity, themeName)
 
         // 播放轻量级音效反馈
-        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, 0)
+        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // The default of true matches setupSoundSettings, so a missing key counts as enabled in
         // both places.
         if (sharedPreferences.getBoolean(KEY_SOUND_EFFECTS, true)) {
@@ -244,7 +244,7 @@ class SettingsFragment : Fragment() {
      */
     private fun saveAndApplyDarkMode(enable: Boolean) {
         // 保存设置
-        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, 0)
+        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         sharedPreferences.edit().putBoolean(KEY_DARK_MODE, enable).apply()
 
         // 应用深色模式
@@ -266,7 +266,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setupSoundSettings() {
-        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, 0)
+        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // 音效开关设置
@@ -404,7 +404,7 @@ class SettingsFragment : Fragment() {
         binding.seekBarVolume.progress = volumePercentage
 
         // 保存音量设置到SharedPreferences，保持与系统音量同步
-        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, 0)
+        val sharedPreferences = requireActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         sharedPreferences.edit().putInt(KEY_VOLUME, volumePercentage).apply()
     }
 
