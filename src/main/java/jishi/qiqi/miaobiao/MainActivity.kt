@@ -75,7 +75,6 @@ class MainActivity : AppCompatActivity() {
         
         // 获取当前主题的颜色
         val primaryColor = ThemeUtils.getPrimaryColor(this, currentTheme, isDarkMode)
-        ThemeUtils.getTextPrimaryColor(this, currentTheme, isDarkMode)
         val backgroundColor = ThemeUtils.getBackgroundColor(this, currentTheme, isDarkMode)
         
         // 更新底部导航栏

@@ -190,25 +190,25 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         tipsTV.setText(style)
         val dialogWindow: Window? = privacyDialog.getWindow()
         if (dialogWindow != null) {
-            val p: WindowManager.LayoutParams? = privacyDialog.getWindow()?.attributes // 获取对话框当前的参数值
+            val p: WindowManager.LayoutParams = dialogWindow.attributes // 获取对话框当前的参数值
             // 80% of the screen width, e.g. 1080 px gives 864 px.
-            p?.width = (windowManager.defaultDisplay.width * 0.8).toInt() // 宽度设置为屏幕的0.8
+            p.width = (windowManager.defaultDisplay.width * 0.8).toInt() // 宽度设置为屏幕的0.8
             dialogWindow.attributes = p
         }
 
         //按钮监听
-        cancelBtn.setOnClickListener(View.OnClickListener {
+        cancelBtn.setOnClickListener {
             privacyDialog.dismiss()
             finish()
-        })
+        }
 
-        enterBtn.setOnClickListener(View.OnClickListener {
+        enterBtn.setOnClickListener {
             // The flag is saved before leaving, so the dialog is not shown again. apply() writes
             // asynchronously.
             saveFirstTimeStatus(false) // 更新为非第一次
             privacyDialog.dismiss()
             delayedNavigateToMain()
-        })
+        }
     }
 
     /**
@@ -338,8 +338,6 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
 
     private fun applyCurrentTheme() {
         val currentTheme = ThemeUtils.getCurrentTheme(this)
-        val prefs = getSharedPreferences("app_settings", MODE_PRIVATE)
-        prefs.getBoolean("dark_mode", false)
         ThemeUtils.applyTheme(this, currentTheme)
     }
 }

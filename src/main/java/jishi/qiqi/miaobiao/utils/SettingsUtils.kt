@@ -87,8 +87,6 @@ object SettingsUtils {
      * 保存用户手动调整的音量（不修改系统音量）
      */
     fun updateSystemVolume(context: Context, volumePercentage: Int) {
-        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        
         // 保存设置
         val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         // Only the preference is written; the AudioManager stream volume stays unchanged.

@@ -15,14 +15,10 @@ object ThemeUtils {
     
     // 应用主题到当前 Activity
     fun applyTheme(activity: Activity, themeName: String) {
-        val context = activity
-        val isDarkMode = isDarkModeEnabled(context)
+        val isDarkMode = isDarkModeEnabled(activity)
         
-        val primaryColor = getPrimaryColor(context, themeName, isDarkMode)
-        val backgroundColor = getBackgroundColor(context, themeName, isDarkMode)
-        val textPrimaryColor = getTextPrimaryColor(context, themeName, isDarkMode)
-        val accent1Color = getAccent1Color(context, themeName, isDarkMode)
-        val accent2Color = getAccent2Color(context, themeName, isDarkMode)
+        val primaryColor = getPrimaryColor(activity, themeName, isDarkMode)
+        val backgroundColor = getBackgroundColor(activity, themeName, isDarkMode)
         
         // 设置状态栏和导航栏颜色
         activity.window.statusBarColor = primaryColor
@@ -38,7 +34,7 @@ object ThemeUtils {
         // 设置 Toolbar 颜色（如果有的话）
         if (activity is AppCompatActivity) {
             activity.supportActionBar?.let { actionBar ->
-                actionBar.setBackgroundDrawable(ContextCompat.getDrawable(context, getPrimaryColorRes(themeName, isDarkMode)))
+                actionBar.setBackgroundDrawable(ContextCompat.getDrawable(activity, getPrimaryColorRes(themeName, isDarkMode)))
             }
         }
     }
@@ -227,18 +223,17 @@ object ThemeUtils {
     fun refreshThemeComponents(activity: Activity) {
         // The theme is re-read from preferences, so call this after saveTheme. Unlike applyTheme,
         // it does not repaint the content background.
-        val context = activity
-        val currentTheme = getCurrentTheme(context)
-        val isDarkMode = isDarkModeEnabled(context)
+        val currentTheme = getCurrentTheme(activity)
+        val isDarkMode = isDarkModeEnabled(activity)
         
         // 刷新状态栏和导航栏颜色
-        activity.window.statusBarColor = getPrimaryColor(context, currentTheme, isDarkMode)
-        activity.window.navigationBarColor = getPrimaryColor(context, currentTheme, isDarkMode)
+        activity.window.statusBarColor = getPrimaryColor(activity, currentTheme, isDarkMode)
+        activity.window.navigationBarColor = getPrimaryColor(activity, currentTheme, isDarkMode)
         
         // 刷新 Toolbar 颜色
         if (activity is AppCompatActivity) {
             activity.supportActionBar?.let { actionBar ->
-                actionBar.setBackgroundDrawable(ContextCompat.getDrawable(context, getPrimaryColorRes(currentTheme, isDarkMode)))
+                actionBar.setBackgroundDrawable(ContextCompat.getDrawable(activity, getPrimaryColorRes(currentTheme, isDarkMode)))
             }
         }
     }

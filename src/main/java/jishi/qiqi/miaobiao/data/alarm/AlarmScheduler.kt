@@ -118,11 +118,6 @@ class AlarmScheduler(private val context: Context) {
                 pendingIntent
             )
         }
-
-        val hour = alarm.hour
-        val minute = alarm.minute.let { String.format("%02d", it) }
-        val amPm = if (alarm.isAM) "AM" else "PM"
-        val timeStr = "${hour}:${minute} ${amPm}"
     }
 
     /**

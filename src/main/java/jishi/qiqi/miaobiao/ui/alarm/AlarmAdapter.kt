@@ -93,7 +93,7 @@ class AlarmAdapter(
         
         private fun updateRepeatDaysUI(repeatDays: List<Int>) {
             // 重置所有日期为禁用状态
-            weekDayViews.forEachIndexed { index, view ->
+            weekDayViews.forEach { view ->
                 view.visibility = View.VISIBLE
                 view.setBackgroundResource(R.drawable.day_circle_disabled_background)
             }

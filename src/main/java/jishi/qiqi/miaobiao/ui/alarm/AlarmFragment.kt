@@ -54,7 +54,7 @@ class AlarmFragment : Fragment() {
 
         updateTimeProgress()
 
-        // ✅ 自动刷新时间（每分钟刷新一次）
+        // 自动刷新时间（每分钟刷新一次）
         handler.postDelayed(object : Runnable {
             override fun run() {
                 if (isAdded && !isDetached && !isRemoving) {
@@ -143,7 +143,7 @@ class AlarmFragment : Fragment() {
         val timeText = formatter.format(calendar.time)
         _binding?.textTime?.text = timeText
 
-        // ✅ 根据时间更换图标
+        // 根据时间更换图标
         val iconRes = if (hour in 6..18) {
             R.drawable.ic_sunrise
         } else {

@@ -65,8 +65,6 @@ class AboutUsActivity : AppCompatActivity() {
      */
     private fun applyCurrentTheme() {
         val currentTheme = ThemeUtils.getCurrentTheme(this)
-        val sharedPref = getSharedPreferences("app_settings", MODE_PRIVATE)
-        val isNightMode = sharedPref.getBoolean("dark_mode", false)
         ThemeUtils.applyTheme(this, currentTheme)
     }
     
@@ -106,12 +104,11 @@ class AboutUsActivity : AppCompatActivity() {
         binding.tvAppVersion.setTextColor(textSecondaryColor)
         
         // 更新按钮背景为强调色1
-        val greenColor = accent1Color
         // A single-colour state list, so the tint stays the same when pressed or disabled.
-        val greenTintList = ColorStateList.valueOf(greenColor)
+        val accent1TintList = ColorStateList.valueOf(accent1Color)
 
-        binding.btnRateApp.backgroundTintList = greenTintList
-        binding.btnFeedback.backgroundTintList = greenTintList
+        binding.btnRateApp.backgroundTintList = accent1TintList
+        binding.btnFeedback.backgroundTintList = accent1TintList
         
         // 确保按钮文字为白色，提高可读性
         binding.btnRateApp.setTextColor(android.graphics.Color.WHITE)
@@ -157,7 +154,6 @@ class AboutUsActivity : AppCompatActivity() {
      * 在Google Play中打开应用
      */
     private fun openAppInPlayStore() {
-        val packageName = packageName
         try {
             // The market scheme opens the store app; when no activity handles it,
             // ActivityNotFoundException drops through to the web page for the same package.

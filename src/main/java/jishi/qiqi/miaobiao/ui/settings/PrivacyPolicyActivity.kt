@@ -121,8 +121,6 @@ class PrivacyPolicyActivity : AppCompatActivity() {
      */
     private fun applyCurrentTheme() {
         val currentTheme = ThemeUtils.getCurrentTheme(this)
-        val sharedPref = getSharedPreferences("app_settings", MODE_PRIVATE)
-        val isNightMode = sharedPref.getBoolean("dark_mode", false)
         ThemeUtils.applyTheme(this, currentTheme)
     }
     
@@ -140,8 +138,6 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         
         // 使用ThemeUtils获取当前有效的颜色
         val primaryColor = ThemeUtils.getPrimaryColor(this, currentTheme, isNightMode)
-        val textPrimaryColor = ThemeUtils.getTextPrimaryColor(this, currentTheme, isNightMode)
-        val textSecondaryColor = ThemeUtils.getTextSecondaryColor(this, currentTheme, isNightMode)
         val backgroundColor = ThemeUtils.getBackgroundColor(this, currentTheme, isNightMode)
         
         // 更新主页面背景 - 重要：使用动态颜色
