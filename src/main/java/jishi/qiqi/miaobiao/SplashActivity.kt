@@ -147,26 +147,26 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         privacyDialog.show()
         // 设置提示内容
         val text = getString(R.string.privacy_tips)
-        val key1 = getString(R.string.privacy_tips_key2)
+        val policyKey = getString(R.string.privacy_tips_key2)
         // The key must appear in privacy_tips in every language. Otherwise indexOf returns -1 and
         // setSpan throws.
-        val start1 = text.indexOf(key1)
+        val policyStart = text.indexOf(policyKey)
         val style = SpannableString(text)
         // 设置文字的前景色
         style.setSpan(
             ForegroundColorSpan(getColor(R.color.colorBlue)),
-            start1,
-            start1 + key1.length,
+            policyStart,
+            policyStart + policyKey.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
         // 设置字号为18dp
         style.setSpan(
             AbsoluteSizeSpan(18, true),
-            start1,
-            start1 + key1.length,
+            policyStart,
+            policyStart + policyKey.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        val clickable1: ClickableSpan = object : ClickableSpan() {
+        val policyLink: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity(Intent(this@SplashActivity, PrivacyPolicyActivity::class.java))
             }
@@ -178,9 +178,9 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         }
         // 设置部分文字点击事件
         style.setSpan(
-            clickable1,
-            start1,
-            start1 + key1.length,
+            policyLink,
+            policyStart,
+            policyStart + policyKey.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
         // Transparent highlight, so tapping the link leaves no coloured box.

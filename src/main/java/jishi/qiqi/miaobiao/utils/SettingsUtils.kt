@@ -86,7 +86,7 @@ object SettingsUtils {
     /**
      * 保存用户手动调整的音量（不修改系统音量）
      */
-    fun updateSystemVolume(context: Context, volumePercentage: Int) {
+    fun saveVolumeSetting(context: Context, volumePercentage: Int) {
         // 保存设置
         val prefs = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         // Only the preference is written; the AudioManager stream volume stays unchanged.

@@ -336,7 +336,7 @@ class SettingsFragment : Fragment() {
         })
 
         // 在初始化后注册系统音量变化监听
-        registerVolumeChangeReceiver()
+        registerVolumeChangeObserver()
 
         // 振动开关设置
         val isVibrationEnabled = sharedPreferences.getBoolean(KEY_VIBRATION, true)
@@ -385,8 +385,8 @@ class SettingsFragment : Fragment() {
         val newVolume = (volumePercentage * maxVolume / 100)
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, newVolume, 0)
 
-        // 使用SettingsUtils更新系统音量设置
-        SettingsUtils.updateSystemVolume(requireContext(), volumePercentage)
+        // 使用SettingsUtils保存音量设置
+        SettingsUtils.saveVolumeSetting(requireContext(), volumePercentage)
     }
 
     /**
@@ -411,7 +411,7 @@ class SettingsFragment : Fragment() {
     /**
      * 注册音量变化监听
      */
-    private fun registerVolumeChangeReceiver() {
+    private fun registerVolumeChangeObserver() {
         // 通过ContentResolver监听系统设置变化以获知音量变化
         activity?.contentResolver?.registerContentObserver(
             Settings.System.CONTENT_URI,
@@ -423,7 +423,7 @@ class SettingsFragment : Fragment() {
     /**
      * 注销音量变化监听
      */
-    private fun unregisterVolumeChangeReceiver() {
+    private fun unregisterVolumeChangeObserver() {
         activity?.contentResolver?.unregisterContentObserver(volumeContentObserver)
     }
 
@@ -433,7 +433,7 @@ class SettingsFragment : Fragment() {
      */
     override fun onDestroyView() {
         // 取消注册音量变化监听
-        unregisterVolumeChangeReceiver()
+        unregisterVolumeChangeObserver()
         super.onDestroyView()
         _binding = null
     }
