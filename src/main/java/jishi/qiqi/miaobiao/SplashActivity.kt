@@ -255,8 +255,8 @@ class SplashActivity : AppCompatActivity(), SplashADListener {
         fetchSplashADTime = System.currentTimeMillis()
         val splashAD = SplashAD(activity, posId, adListener, fetchDelay)
         // 先拉取广告，再展示到容器中
-        splashAD.fetchAdOnly();
-        splashAD.showAd(adContainer);
+        splashAD.fetchAdOnly()
+        splashAD.showAd(adContainer)
         this.splashAD = splashAD
     }
 
